@@ -88,8 +88,9 @@ public class TimerActivity extends AppCompatActivity implements GestureDetector.
 
             @Override
             public void onTick(long millisUntilFinished) {
-                // Splits the remaining time into whole units, e.g. 3,725,000 ms gives 1 hour, 2
-                // minutes, 5 seconds.
+                // Splits the remaining time into whole units, rounded up, as each tick comes a
+                // little after its second: e.g. 3,724,985 ms gives 1 hour, 2 minutes, 5 seconds.
+                millisUntilFinished += MS_IN_SEC - 1;
                 hoursLeft = millisUntilFinished / MS_IN_HOUR;
                 minutesLeft = (millisUntilFinished - MS_IN_HOUR * hoursLeft) / MS_IN_MIN;
                 secondsLeft = (millisUntilFinished - MS_IN_HOUR * hoursLeft - MS_IN_MIN * minutesLeft) / MS_IN_SEC;

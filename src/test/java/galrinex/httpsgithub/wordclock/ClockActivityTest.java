@@ -2,9 +2,7 @@ package galrinex.httpsgithub.wordclock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.text.Spanned;
 import android.widget.Button;
 
@@ -13,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -54,7 +51,7 @@ public class ClockActivityTest {
         assertEquals("and", grays.get(0));
         assertEquals(tail.endsWith("seconds") ? "seconds" : "second", grays.get(grays.size() - 1));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        User.waits(1);
         assertNotSame(text, clock.clockTextView.getText());
     }
 

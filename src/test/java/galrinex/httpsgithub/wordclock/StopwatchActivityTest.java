@@ -1,9 +1,7 @@
 package galrinex.httpsgithub.wordclock;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -13,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 /**
@@ -33,27 +30,25 @@ public class StopwatchActivityTest {
         assertEquals("It's been\n0\nseconds.", stopwatch.stopwatchTextView.getText().toString());
 
         stopwatch.instructions.performClick();
-        pass(62);
-        assertEquals("It's been\none\n minute\nand\ntwo\n seconds.", stopwatch.stopwatchTextView.getText().toString());
+        User.waits(62);
+        String sixtyTwo = "It's been\none\n minute\nand\ntwo\n seconds.";
+        assertEquals(sixtyTwo, stopwatch.stopwatchTextView.getText().toString());
         assertEquals(Arrays.asList("one", "two", "."), User.coloured(stopwatch.stopwatchTextView.getText(), stopwatch.importantColor));
 
         stopwatch.stopwatchTextView.performClick();
         assertEquals(View.VISIBLE, stopwatch.pauseTextView.getVisibility());
-        pass(30);
+        User.waits(30);
+        assertEquals(sixtyTwo, stopwatch.stopwatchTextView.getText().toString());
         stopwatch.pauseTextView.performClick();
-        pass(1);
+        User.waits(1);
         assertEquals("It's been\none\n minute\nand\nthree\n seconds.", stopwatch.stopwatchTextView.getText().toString());
 
         stopwatch.btnClear.performClick();
         assertEquals("It's been\n0\nseconds.", stopwatch.stopwatchTextView.getText().toString());
-        pass(3600);
+        User.waits(3600);
         assertEquals("It's been\none\n hour.", stopwatch.stopwatchTextView.getText().toString());
 
         User.fling(stopwatch);
         assertEquals(MainMenuActivity.class.getName(), User.opened(stopwatch));
-    }
-
-    private static void pass(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 }

@@ -8,7 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Vibrator;
 
 import org.junit.Test;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,16 +27,16 @@ public class TimerActivityTest {
         assertTrue(shown, shown.equals("Only\nOne\nhour,\ntwo\nminutes,\nand\n5\nseconds\nleft.")
                 || shown.equals("You've got\nOne\nhour,\ntwo\nminutes,\nand\n5\nseconds."));
         assertEquals(Arrays.asList("One", "two", ".", "5"), User.coloured(timer.timerTextView.getText(), timer.importantColor));
-        pass(1);
+        User.waits(1);
         assertTrue(timer.timerTextView.getText().toString().contains("two\nminutes,\nand\n4\nseconds"));
     }
 
     @Test
     public void alertsWhenTimeIsUp() {
         TimerActivity timer = start(2000L);
-        pass(1);
+        User.waits(1);
         assertTrue(timer.timerTextView.getText().toString().contains("1\nsecond"));
-        pass(1);
+        User.waits(1);
         assertEquals("Time's Up!", timer.timerTextView.getText().toString());
         assertEquals(500, vibrated(timer));
         Notification alert = shadowOf(notifications(timer)).getAllNotifications().get(0);
@@ -58,7 +56,7 @@ public class TimerActivityTest {
         User.fling(flung);
         assertEquals(MainMenuActivity.class.getName(), User.opened(flung));
 
-        pass(3);
+        User.waits(3);
         assertEquals("Time's Up!", backed.timerTextView.getText().toString());
         assertEquals(0, vibrated(backed));
         assertEquals(0, shadowOf(notifications(backed)).size());
@@ -66,10 +64,6 @@ public class TimerActivityTest {
 
     private static TimerActivity start(long ms) {
         return Robolectric.buildActivity(TimerActivity.class, new Intent().putExtra("ms", ms)).setup().get();
-    }
-
-    private static void pass(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     private static long vibrated(Context context) {

@@ -4,17 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the tests' user does and sees: a fling across a screen, the screen it opened, and the
- * coloured words of a text.
+ * What the tests' user does and sees: a fling across a screen, time passing, the screen that
+ * opened, and the coloured words of a text.
  */
 class User {
 
@@ -23,6 +25,10 @@ class User {
         activity.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, 400, 0));
         activity.onTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 250, 400, 0));
         activity.onTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, 450, 400, 0));
+    }
+
+    static void waits(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     static String opened(Activity activity) {

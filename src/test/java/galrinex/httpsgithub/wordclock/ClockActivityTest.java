@@ -3,7 +3,6 @@ package galrinex.httpsgithub.wordclock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
-import android.text.Spanned;
 import android.widget.Button;
 
 import org.junit.Test;
@@ -42,7 +41,7 @@ public class ClockActivityTest {
         else if (minute >= 20) expected.add(words.toString(minute / 10 * 10));
         if (minute % 10 > 0 && (minute < 10 || minute >= 20)) expected.add(words.toString(minute % 10));
 
-        Spanned text = (Spanned) clock.clockTextView.getText();
+        CharSequence text = clock.clockTextView.getText();
         List<String> reds = User.coloured(text, red);
         String tail = text.toString().substring(text.toString().lastIndexOf("and"));
         expected.add(tail.replaceAll("\\D", ""));

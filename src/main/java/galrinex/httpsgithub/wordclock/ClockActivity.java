@@ -37,12 +37,14 @@ public class ClockActivity extends AppCompatActivity implements GestureDetector.
     int secondaryColor;
     int itsColor;
     Handler handler;
+    Runnable updateClock;
     SpannableStringBuilder sb;
     Stringifier stringifier;
     private GestureDetectorCompat mDetector;
     /**
-     * colorWord marks only the first match of a word. Hour names are capitalised so they are found
-     * separately from the lowercase minute names. Any word to be highlighted has to appear here.
+     * colorWord marks only the last match of a word, so a ones word is found after the teens that
+     * begin with it. Hour names are capitalised so they are found separately from the lowercase
+     * minute names. Any word to be highlighted has to appear here.
      */
     String allWords = "It's One Two Three Four Five Six Seven Eight Nine Ten Eleven Twelve o'clock ohten twenty thirty forty fifty eleven twelve thirteen fourteen fifteen sixteen seventeen eighteen nineteen" +
             "one two three four five six seven eight nine";
@@ -67,14 +69,26 @@ public class ClockActivity extends AppCompatActivity implements GestureDetector.
         clockTextView.setTypeface(customFont);
 
         // Each run posts itself again one second later. The first run is posted at once from
-        // onCreate.
-        final Runnable updateClock = new Runnable() {
+        // onCreate; onStop removes it and onRestart posts it again.
+        updateClock = new Runnable() {
             public void run() {
                 update();
                 handler.postDelayed(this, 1000);
             }
         };
 
+        handler.postDelayed(updateClock, 0);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(updateClock);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
         handler.postDelayed(updateClock, 0);
     }
 
@@ -154,10 +168,10 @@ public class ClockActivity extends AppCompatActivity implements GestureDetector.
     }
 
     /**
-     * Colours only the first occurrence of word. A word that is not present is skipped.
+     * Colours only the last occurrence of word. A word that is not present is skipped.
      */
     private void colorWord (String word, int color){
-        int start = sb.toString().indexOf(word);
+        int start = sb.toString().lastIndexOf(word);
         if (start >= 0) {
             sb.setSpan(new ForegroundColorSpan(color), start, start + word.length(), 0);
         }

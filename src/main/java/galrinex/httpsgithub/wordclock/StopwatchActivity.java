@@ -26,9 +26,11 @@ public class StopwatchActivity extends AppCompatActivity implements GestureDetec
     int importantColor;
     int secondaryColor;
     Handler handler;
+    Runnable updateClock;
     SpannableStringBuilder sb;
     Stringifier stringifier;
     private GestureDetectorCompat mDetector;
+    int colorFrom;
     long startTime;
     long pauseTime;
     long currentTime;
@@ -65,8 +67,8 @@ public class StopwatchActivity extends AppCompatActivity implements GestureDetec
         instructions.setVisibility(View.VISIBLE);
 
         // The runnable posts itself again only while running. Once paused the chain ends, and
-        // resuming posts a new one.
-        final Runnable updateClock = new Runnable() {
+        // resuming posts a new one. onStop removes it and onRestart posts it again.
+        updateClock = new Runnable() {
             public void run() {
                 if(!paused) {
                     update();
@@ -158,6 +160,18 @@ public class StopwatchActivity extends AppCompatActivity implements GestureDetec
         });
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(updateClock);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(updateClock, 0);
+    }
+
     /**
      * This method takes no input and updates the view stopwatchTextView based on the current time.
      */
@@ -216,6 +230,7 @@ public class StopwatchActivity extends AppCompatActivity implements GestureDetec
 
         // The digit entry colours the "0" in the all-zero text. "." colours the closing full stop.
         String[] importantWords = {hourString, minuteString, secondString, ".", "zero", String.valueOf(currentSecondCount)};
+        colorFrom = 0;
         for (String string : importantWords){
             colorWord(string, importantColor);
         }
@@ -250,14 +265,18 @@ public class StopwatchActivity extends AppCompatActivity implements GestureDetec
     }
 
     /**
-     * Takes a string and a color, and colors the string in the String currently in stopwatchTextView
+     * Takes a string and a color, and colors the string in the String currently in stopwatchTextView,
+     * at its first match after the last colored word, or else at its first match, so that "one
+     * minute and one second" colors both ones
      * @param word the word to be colored
      * @param color the desired color
      */
     private void colorWord (String word, int color){
-        int start = sb.toString().indexOf(word);
+        int start = sb.toString().indexOf(word, colorFrom);
+        if (start < 0) start = sb.toString().indexOf(word);
         if (start >= 0) {
             sb.setSpan(new ForegroundColorSpan(color), start, start + word.length(), 0);
+            colorFrom = start + word.length();
         }
     }
 

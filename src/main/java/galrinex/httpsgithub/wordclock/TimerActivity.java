@@ -43,6 +43,7 @@ public class TimerActivity extends AppCompatActivity implements GestureDetector.
     Stringifier stringifier;
     String header = "";
     Random random;
+    CountDownTimer countDownTimer;
     int importantColor;
 
     boolean timesUp = false;
@@ -84,7 +85,7 @@ public class TimerActivity extends AppCompatActivity implements GestureDetector.
         // A missing extra gives 0 ms, so the timer finishes at once and shows "Time's Up!".
         long ms = getIntent().getLongExtra ("ms", 0);
 
-        CountDownTimer countDownTimer = new CountDownTimer(ms,(long) MS_IN_SEC) {
+        countDownTimer = new CountDownTimer(ms,(long) MS_IN_SEC) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -155,8 +156,8 @@ public class TimerActivity extends AppCompatActivity implements GestureDetector.
                 timerTextView.setTextSize(100);
                 timerTextView.setTextColor(importantColor);
 
-                // The timer is never cancelled here, so onFinish still runs after the user leaves;
-                // this flag is what stops the alert then.
+                // The timer is cancelled only when the screen is destroyed, so onFinish still runs
+                // after the user leaves by button or fling; this flag is what stops the alert then.
                 if(allowedToNotify) {
 
                     //VIBRATE
@@ -206,6 +207,12 @@ public class TimerActivity extends AppCompatActivity implements GestureDetector.
                 else startActivity(new Intent(TimerActivity.this, MainMenuActivity.class));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 
     /**

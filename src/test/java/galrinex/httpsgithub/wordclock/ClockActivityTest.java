@@ -2,6 +2,7 @@ package galrinex.httpsgithub.wordclock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 
 import android.widget.Button;
 
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -52,6 +54,19 @@ public class ClockActivityTest {
 
         User.waits(1);
         assertNotSame(text, clock.clockTextView.getText());
+    }
+
+    @Test
+    public void stopsUpdatingWhileHiddenAndCarriesOnWhenBack() {
+        ActivityController<ClockActivity> controller = Robolectric.buildActivity(ClockActivity.class).setup();
+        ClockActivity clock = controller.get();
+        controller.pause().stop();
+        CharSequence hidden = clock.clockTextView.getText();
+        User.waits(2);
+        assertSame(hidden, clock.clockTextView.getText());
+        controller.restart().resume();
+        User.waits(0);
+        assertNotSame(hidden, clock.clockTextView.getText());
     }
 
     @Test

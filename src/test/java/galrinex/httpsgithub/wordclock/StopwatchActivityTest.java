@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -50,5 +51,20 @@ public class StopwatchActivityTest {
 
         User.fling(stopwatch);
         assertEquals(MainMenuActivity.class.getName(), User.opened(stopwatch));
+    }
+
+    @Test
+    public void keepsCountingButStopsRedrawingWhileHidden() {
+        ShadowChoreographer.setPaused(true);
+        ActivityController<StopwatchActivity> controller = Robolectric.buildActivity(StopwatchActivity.class).setup();
+        StopwatchActivity stopwatch = controller.get();
+        stopwatch.instructions.performClick();
+        User.waits(2);
+        controller.pause().stop();
+        User.waits(60);
+        assertEquals("It's been\ntwo\n seconds.", stopwatch.stopwatchTextView.getText().toString());
+        controller.restart().resume();
+        User.waits(0);
+        assertEquals("It's been\none\n minute\nand\ntwo\n seconds.", stopwatch.stopwatchTextView.getText().toString());
     }
 }

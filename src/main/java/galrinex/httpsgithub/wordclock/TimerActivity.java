@@ -38,7 +38,7 @@ public class TimerActivity extends AppCompatActivity implements GestureDetector.
     long secondsLeft;
     String hourString;
     String minuteString;
-    String secondStrng;
+    String secondString;
     SpannableStringBuilder sb;
     Stringifier stringifier;
     String header = "";

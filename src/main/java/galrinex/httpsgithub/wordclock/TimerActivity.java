@@ -85,7 +85,7 @@ public class TimerActivity extends AppCompatActivity implements GestureDetector.
         // A missing extra gives 0 ms, so the timer finishes at once and shows "Time's Up!".
         long ms = getIntent().getLongExtra ("ms", 0);
 
-        countDownTimer = new CountDownTimer(ms,(long) MS_IN_SEC) {
+        countDownTimer = new CountDownTimer(ms, MS_IN_SEC) {
 
             @Override
             public void onTick(long millisUntilFinished) {

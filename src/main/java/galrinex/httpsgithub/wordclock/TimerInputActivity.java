@@ -69,9 +69,9 @@ public class TimerInputActivity extends AppCompatActivity {
 
                     // The ints are widened to long by the long factor. For example, 1 h 2 min 5 s
                     // gives 3,725,000 ms.
-                    ms += seconds * (long) TimerActivity.MS_IN_SEC;
-                    ms += minutes * (long) TimerActivity.MS_IN_SEC * 60;
-                    ms += hours * (long) TimerActivity.MS_IN_SEC * 60 * 60;
+                    ms += seconds * TimerActivity.MS_IN_SEC;
+                    ms += minutes * TimerActivity.MS_IN_MIN;
+                    ms += hours * TimerActivity.MS_IN_HOUR;
 
                     Intent i = new Intent(TimerInputActivity.this,TimerActivity.class);
                     // The key "ms" must match the one TimerActivity reads with getLongExtra.

@@ -183,9 +183,9 @@ public class StopwatchActivity extends AppCompatActivity implements GestureDetec
         // The compound assignment goes through double and truncates back to long, giving whole
         // seconds. Example: 2,500,000,000 ns becomes 2.
         currentTime *= 1 * Math.pow(10,-9);
-        currentHourCount = nanoToHoursMinutesSeconds(currentTime)[0];
-        currentMinuteCount = nanoToHoursMinutesSeconds(currentTime)[1];
-        currentSecondCount = nanoToHoursMinutesSeconds(currentTime)[2];
+        currentHourCount = secondsToHoursMinutesSeconds(currentTime)[0];
+        currentMinuteCount = secondsToHoursMinutesSeconds(currentTime)[1];
+        currentSecondCount = secondsToHoursMinutesSeconds(currentTime)[2];
 
         // Puts the tens word on its own line, e.g. 42 becomes "forty\ntwo".
         hourString = stringifier.toStringWithNewlines((int)currentHourCount);
@@ -255,13 +255,12 @@ public class StopwatchActivity extends AppCompatActivity implements GestureDetec
     /**
      * The input is a count of whole seconds, as update() passes it. Example: 3725 gives {1, 2, 5}.
      */
-    private long[] nanoToHoursMinutesSeconds(long nanoTime){
-        long seconds = nanoTime % 60;
-        long totalMinutes = nanoTime / 60;
+    private long[] secondsToHoursMinutesSeconds(long totalSeconds){
+        long seconds = totalSeconds % 60;
+        long totalMinutes = totalSeconds / 60;
         long minutes = totalMinutes % 60;
         long hours = totalMinutes / 60;
-        long[] ans = {hours, minutes, seconds};
-        return ans;
+        return new long[]{hours, minutes, seconds};
     }
 
     /**

@@ -182,7 +182,7 @@ public class StopwatchActivity extends AppCompatActivity implements GestureDetec
         currentTime = System.nanoTime() - startTime;
         // The compound assignment goes through double and truncates back to long, giving whole
         // seconds. Example: 2,500,000,000 ns becomes 2.
-        currentTime *= 1 * Math.pow(10,-9);
+        currentTime *= Math.pow(10,-9);
         currentHourCount = secondsToHoursMinutesSeconds(currentTime)[0];
         currentMinuteCount = secondsToHoursMinutesSeconds(currentTime)[1];
         currentSecondCount = secondsToHoursMinutesSeconds(currentTime)[2];
